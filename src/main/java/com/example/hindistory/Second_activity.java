@@ -1,0 +1,368 @@
+package com.example.hindistory;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.Html;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bigappsstore.businessidea.R;
+import com.example.hindistory.database.AESHelper;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.squareup.picasso.Picasso;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.jsoup.Jsoup;
+
+/**
+ * Shows one story passed in by intent extras and lets the user like it into the local table, share
+ * it as text, or copy it. The story fields stay unset until getdata runs, so like, share and copy
+ * depend on that task having finished.
+ */
+public class Second_activity extends Activity {
+
+    // Connection detector class
+    ConnectionDetector cd;
+    ImageView iv;
+    ImageButton like,share;
+    String id;
+    String table_name2= "hindistory";
+    SQLiteDatabase db;
+    /**
+     * Placeholder title that stays in place until getdata overwrites it with the "titel" extra; a
+     * like saved before then stores this value.
+     */
+    String name="abcd";
+    String story,image_url;
+    RelativeLayout r1;
+    LinearLayout l2;
+    TextView tw;
+    SharedPreferences preferences;
+    SharedPreferences sharedpreferences;
+    ScrollView scrollView1;
+    LinearLayout second;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.fragment1);
+
+        preferences = getSharedPreferences("Hindi_story",Context.MODE_PRIVATE);
+        sharedpreferences=getSharedPreferences("appinfo", Context.MODE_PRIVATE);
+        iv= (ImageView)findViewById(R.id.imageView_pic);
+        tw= (TextView)findViewById(R.id.textView_name);
+        l2= (LinearLayout)findViewById(R.id.linear2);
+        r1=(RelativeLayout)findViewById(R.id.relative1);
+        like= (ImageButton)findViewById(R.id.like);
+        share= (ImageButton)findViewById(R.id.share);
+        scrollView1= (ScrollView)findViewById(R.id.scrollView1);
+        Bundle extra = getIntent().getExtras();
+        // getExtras() returns null when the intent carries no extras, so this activity must be
+        // started with at least the "id" extra or it fails here.
+        id=extra.getString("id");
+        image = new int[]{R.drawable.image1, R.drawable.image2};
+        System.out.println("============"+id);
+        // The same database file name is opened by the zoom activity, so likes saved in either
+        // screen show up in both.
+        db = this.openOrCreateDatabase("HindiStory.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
+
+        // The like icon must match the stored state before the first tap, because the click
+        // handler toggles based on the table rather than on the icon.
+        if(!ifexist(id))
+        {
+            like.setBackgroundResource(R.drawable.like);
+        }
+        else
+        {
+            like.setBackgroundResource(R.drawable.liked);
+        }
+        like.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // Re-checks the table on every tap instead of caching a flag, so a like removed
+                // elsewhere is seen here. Tapping again removes the row, which keeps at most one
+                // row per id.
+                if(!ifexist(id))
+                {
+                    ContentValues values = new ContentValues();
+                    // If getdata has not finished yet, name still holds its placeholder and
+                    // image_url and story are null, and those values are what gets stored.
+                    values.put("ser_id",id);
+                    values.put("name", name);
+                    values.put("image", image_url);
+                    values.put("story",story);
+                    db.insert(table_name2,null,values);
+                    like.setBackgroundResource(R.drawable.liked);
+
+                }
+                else
+                {
+                    deleteContact(id);
+                    like.setBackgroundResource(R.drawable.like);
+                }
+
+            }
+        });
+        share.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // image_url is null until getdata fills it in, so a tap before then throws. Both
+                // branches currently send the same text-only intent.
+                if (image_url.equals(""))
+                {
+                    Intent i=new Intent(Intent.ACTION_SEND);
+                    i.setType("text/plain");
+                i.putExtra(Intent.EXTRA_SUBJECT, name);
+                // Jsoup strips the HTML tags so the shared text is readable. Title and story are
+                // joined with a blank line between them.
+                i.putExtra(Intent.EXTRA_TEXT, Jsoup.parse(name).text()
+                        + "\n\n" + Jsoup.parse(story).text());
+
+                i.putExtra(Intent.EXTRA_TITLE, getResources().getString(R.string.app_name));
+                // Setting the package limits the chooser to that one app; if it is not installed,
+                // no target can handle the intent.
+                i.setPackage("com.whatsapp");
+                startActivity(Intent.createChooser(i,getResources()
+                        .getString(R.string.app_name)));
+            }
+                else
+                {
+                    Intent i = new Intent(Intent.ACTION_SEND);
+                    i.setType("text/plain");
+                    i.putExtra(Intent.EXTRA_SUBJECT, name);
+                    i.putExtra(Intent.EXTRA_TEXT, Jsoup.parse(name).text()
+                            + "\n\n" + Jsoup.parse(story).text());
+
+                    i.putExtra(Intent.EXTRA_TITLE, getResources().getString(R.string.app_name));
+                    i.setPackage("com.whatsapp");
+                    startActivity(Intent.createChooser(i,getResources()
+                            .getString(R.string.app_name)));
+                }
+            }
+        });
+
+
+        cd = new ConnectionDetector(getApplicationContext());
+        // The story data itself comes from the intent, but the image and ad need the network, so
+        // without a connection the activity closes once the dialog is dismissed.
+        if (cd.isConnectingToInternet()) {
+            new getdata().execute();
+        } else {
+            // Internet connection is not present
+            // Ask user to connect to Internet
+            showAlertDialog(Second_activity.this, "No Internet Connection",
+                    "You don't have internet connection.", false);
+        }
+    }
+    /**
+     * Writes the image currently shown to a timestamped PNG in app-specific external storage and
+     * returns a file URI. Returns null for a non-bitmap drawable or when the write fails.
+     */
+    public Uri getLocalBitmapUri(ImageView imageView) {
+        // Extract Bitmap from ImageView drawable
+        Drawable drawable = imageView.getDrawable();
+        Bitmap bmp = null;
+        if (drawable instanceof BitmapDrawable){
+            bmp = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+        } else {
+            // Drawables such as placeholders or vectors have no bitmap to save, so the caller gets
+            // null here.
+            return null;
+        }
+        // Store image in the app's external pictures directory
+        Uri bmpUri = null;
+        try {
+            // The millisecond timestamp makes each saved file name distinct, so earlier files are
+            // not overwritten and they pile up over time.
+            File file =  new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".png");
+            FileOutputStream out = new FileOutputStream(file);
+            bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+            out.close();
+            bmpUri = Uri.fromFile(file);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bmpUri;
+    }
+
+    /**
+     * Scans every stored ser_id and compares it in Java, so the cost grows with the number of
+     * likes. A null ser_id in a row would throw on equals.
+     */
+    public boolean ifexist(String id) {
+
+        String selectQuery = "SELECT ser_id FROM " + table_name2;
+        Cursor cursor = db.rawQuery(selectQuery, null);
+        boolean itExists = false;
+        if (cursor.moveToFirst()) {
+            do {
+                if(cursor.getString(0).equals(id))
+                {
+                    itExists=true;
+                    break;
+                }
+            } while(cursor.moveToNext());
+        }
+        cursor.close();
+        return itExists;
+
+    }
+    public void deleteContact(String id) {
+        // The id is bound as a parameter rather than joined into the SQL string.
+        String selectQuery = "DELETE FROM " + table_name2 + " WHERE ser_id = ?";
+
+        db.execSQL(selectQuery, new Object[]{id});
+    }
+
+
+    public void showAlertDialog(Context context, String title, String message,
+                                Boolean status) {
+        final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+        // Set Dialog Title
+        alertDialog.setTitle(title);
+        // Set Dialog Message
+        alertDialog.setMessage(message);
+        // Set the Okay Message
+        alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface di, int which) {
+                alertDialog.cancel();
+                // Closing the dialog also ends the activity, because the screen is of no use
+                // offline.
+                finish();
+            }
+        });
+        // Showing Alert Message
+        alertDialog.show();
+    }
+    public void oncopy(View v) {
+        // Gets a handle to the clipboard service.
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        // Creates a new text clip to put on the clipboard
+        ClipData clip = ClipData.newPlainText("text",                                  Jsoup.parse(name).text()
+                + "\n\n" + Jsoup.parse(story).text());
+        // Set the clipboard's primary clip.
+        clipboard.setPrimaryClip(clip);
+        Toast.makeText(this, "Copied to clickboard!",Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Copies the story fields from the intent and then shows them. Only the field assignments run
+     * off the UI thread; all view changes stay in the pre and post callbacks.
+     */
+    class getdata extends AsyncTask<String, String, String> {
+        protected void onPreExecute() {
+            super.onPreExecute();
+            // Shows the progress layout and hides the content until the fields are filled in.
+            r1.setVisibility(View.VISIBLE);
+            iv.setVisibility(View.GONE);
+            l2.setVisibility(View.GONE);
+        }
+
+        protected String doInBackground(String... arg0) {
+            // The extra key is spelled "titel", and the sender must use that exact key or name
+            // becomes null.
+            name=getIntent().getExtras().getString("titel");
+            image_url=getIntent().getExtras().getString("image_path");
+            story=getIntent().getExtras().getString("story");
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            r1.setVisibility(View.GONE);
+            iv.setVisibility(View.VISIBLE);
+            l2.setVisibility(View.VISIBLE);
+
+            // An empty image path means the story has no picture, so the image view is hidden. A
+            // null path would throw here.
+            if (image_url.equals("")) {
+                iv.setVisibility(View.GONE);
+            } else {
+
+                // The stored folder path is encrypted and is decrypted on each load. If decryption
+                // fails, the prefix is null and the requested URL starts with "null".
+                Picasso.with(Second_activity.this)
+                        .load(convertURL(URLs.image_folder_path)+image_url).into(iv);
+            }
+            tw.setText(Html.fromHtml(story));
+            // The banner is shown only when the stored flag is exactly "1"; a missing flag
+            // defaults to "" and shows nothing.
+            if (sharedpreferences
+                    .getString("showbanner", "")
+                    .equals("1"))
+            {
+                LinearLayout layout = (LinearLayout) findViewById(R.id.adView_container);
+                AdView adView =new AdView(Second_activity.this);
+                adView.setAdSize(AdSize.SMART_BANNER);
+                adView.setAdUnitId(sharedpreferences.getString("banner_id", ""));
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice("49A9F719CA4DDA45BFCDF4D9A9044853").build();
+                adView.loadAd(adRequest);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.MATCH_PARENT);
+                // Clears the container first so a second run does not stack banners.
+                layout.removeAllViews();
+                layout.addView(adView, params);
+            }
+        }
+    }
+    /**
+     * Decrypts a stored value with the key saved under "hashkey". Any failure is only printed, and
+     * the method returns null.
+     */
+    private String convertURL(String url) {
+
+        SharedPreferences spurlhashkey = getSharedPreferences(
+                "appinfo", Context.MODE_PRIVATE);
+        // Extract hash key
+        String appformhashkey = spurlhashkey.getString("hashkey", "");
+        // Decrypt API url
+        String decryptedURL = null;
+        try {
+            decryptedURL = AESHelper.decrypt(appformhashkey,
+                    url);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return decryptedURL;
+    }
+    int[] image=null;
+}
