@@ -165,6 +165,12 @@ public class MainActivity extends Activity {
 	      isActivityLeft =  true;
 	    }
 
+	public void onfavriot(View v)
+	 {
+		 caz = 2;
+		 newActivity();
+	 }
+
 	private void newActivity()
 	 {
 		 // caz selects the target screen: 1 opens the tapped story and 2 opens the favourites

@@ -177,6 +177,11 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
 		isActivityLeft = true;
 	}
 
+	public void onfavriot(View v) {
+		caz = 2;
+		newActivity();
+	}
+
 	private void newActivity() {
 		if (caz == 1) {
 			if (getResources().getString(R.string.iszoom).equals("yes")) {
@@ -363,10 +368,10 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
 
 				int fromValue = startindex + maxrecord;
 
-				// The upper bound of the range is startindex + 2*maxrecord + 1. For example, with
-				// startindex 0 and maxrecord 10, fromValue is 10, the label reads "(11-21)", and
-				// it is capped at totalrecords when that is smaller.
-				int toValue = startindex + maxrecord + 1;
+				// The label names the next page. For example, with startindex 0 and maxrecord 10,
+				// fromValue is 10, the label reads "(11-20)", and it is capped at totalrecords
+				// when that is smaller.
+				int toValue = startindex + maxrecord;
 				toValue = toValue + maxrecord;
 
 				String loadMoreText = getString(R.string.load_more_text);
@@ -387,10 +392,10 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
 							+ fromValue + " [Total " + totalrecords + " records]");
 				}
 
-				// Paging is disabled once the rows shown, startindex + maxrecord, reach the total
-				// less one. For example, with a total of 25 and maxrecord 10, this happens after
-				// the third page, when fromValue + 1 is 31.
-				if ((fromValue + 1) >= totalrecords) {
+				// Paging is disabled once the rows shown, startindex + maxrecord, reach the total.
+				// For example, with a total of 25 and maxrecord 10, this happens after the third
+				// page, when fromValue is 30.
+				if (fromValue >= totalrecords) {
 					isLoadMoreButtonEnabled = false;
 				}
 
