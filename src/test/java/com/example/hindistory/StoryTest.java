@@ -77,9 +77,7 @@ public class StoryTest extends AppTest {
 
 	@Test
 	public void zoomScreenCleansTheStoryAndOpensThePictureInADialog() {
-		Intent intent = tapRow(start(MainActivity.class, null), 4);
-		Second_activity_zoom activity = start(Second_activity_zoom.class,
-				intent.setClass(RuntimeEnvironment.getApplication(), Second_activity_zoom.class));
+		Second_activity_zoom activity = zoom(4);
 		String html = shadowOf((WebView) activity.findViewById(R.id.textView_name))
 				.getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains("Slow and steady wins the race."));
@@ -94,12 +92,17 @@ public class StoryTest extends AppTest {
 
 	@Test
 	public void zoomScreenTurnsBackticksIntoQuotesAndHidesAMissingPicture() {
-		Intent intent = tapRow(start(MainActivity.class, null), 3);
-		Second_activity_zoom activity = start(Second_activity_zoom.class,
-				intent.setClass(RuntimeEnvironment.getApplication(), Second_activity_zoom.class));
+		Second_activity_zoom activity = zoom(3);
 		String html = shadowOf((WebView) activity.findViewById(R.id.textView_name))
 				.getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains("said \"They are sour.\""));
 		assertEquals(View.GONE, activity.findViewById(R.id.imageView_pic).getVisibility());
+	}
+
+	/** The zoom screen, started with the intent of a tap on the whole list's row. */
+	Second_activity_zoom zoom(int row) {
+		Intent intent = tapRow(start(MainActivity.class, null), row);
+		return start(Second_activity_zoom.class,
+				intent.setClass(RuntimeEnvironment.getApplication(), Second_activity_zoom.class));
 	}
 }
