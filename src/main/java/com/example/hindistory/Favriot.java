@@ -67,4 +67,10 @@ public class Favriot extends Activity {
 		cursor.close();
 		lw.setAdapter(new Listview_adapter(this, array_list));
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 }

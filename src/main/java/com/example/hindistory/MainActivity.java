@@ -163,6 +163,7 @@ public class MainActivity extends Activity {
 	 protected void onDestroy() {
 	      super.onDestroy();
 	      isActivityLeft =  true;
+	      db.close();
 	    }
 
 	public void onfavriot(View v)
@@ -219,9 +220,8 @@ public class MainActivity extends Activity {
 			// The stored value is epoch milliseconds written by onAdLeftApplication. "0" means no
 			// ad has ever been left, which forces a load.
 			long last_interstial_timing = Long.valueOf(sharedpreferences.getString("last_interstial_timing", "0"));
-			// The comparison is in milliseconds, so 180 is 0.18 s and almost always passes; in
-			// practice every resume may request a new ad.
-			if (System.currentTimeMillis()-last_interstial_timing > 180 || last_interstial_timing==0) {
+			// At most one new ad each 30 minutes (1800000 ms) after the user left through one.
+			if (System.currentTimeMillis()-last_interstial_timing > 1800000 || last_interstial_timing==0) {
 		     
 			  // Create the interstitial.
 				 interstitial = new InterstitialAd(MainActivity.this);
@@ -286,10 +286,12 @@ public class MainActivity extends Activity {
 			}
 			json= jParser.makeHttpRequest(url, "POST",obj.toString(),MainActivity.this);
 					
+			// A failed request leaves array_list empty, and onPostExecute shows an empty list.
+			if(json==null)
+				return null;
 			
 			try {
-				// A null response, or one without "status", throws here. A NullPointerException
-				// would not be caught by the JSONException handler below, so the task would fail.
+				// An answer without "status" throws a JSONException, caught below.
 				if(json.getString("status").equals("true") ){
 				JSONArray feed = json.getJSONArray("data");
 				for(int i=0;i<feed.length();i++)

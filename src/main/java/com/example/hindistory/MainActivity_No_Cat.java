@@ -175,6 +175,7 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
 	protected void onDestroy() {
 		super.onDestroy();
 		isActivityLeft = true;
+		db.close();
 	}
 
 	public void onfavriot(View v) {
@@ -266,6 +267,7 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
 		 * against it to tell whether this page added any rows.
 		 */
 		int beforeIndex = array_list.size();
+		ArrayList<Help_title> rows;
 
 		@Override
 		protected void onPreExecute() {
@@ -295,8 +297,8 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
 			}
 			json = jParser.makeHttpRequest(url, "POST", obj.toString(),
 					MainActivity_No_Cat.this);
-			// A failed request leaves array_list untouched. onPostExecute then sees no growth and,
-			// after the first page, reports that there are no more records.
+			// A failed request leaves rows null and array_list untouched. onPostExecute then sees
+			// no growth and, after the first page, reports that there are no more records.
 			if (json == null)
 				return null;
 
@@ -310,13 +312,9 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
 								.getString("totalrecords"));
 					}
 
-					// drop the trailing "load more" placeholder before appending
-					if (array_list.size() > 0) {
-						// Removes the previous placeholder row so real items stay contiguous and a
-						// fresh placeholder can be added at the end.
-						array_list.remove(array_list.size() - 1);
-					}
-
+					// The page goes to a list of this task's own; onPostExecute joins it to
+					// array_list on the UI thread, as the shown adapter reads array_list.
+					rows = new ArrayList<Help_title>();
 					JSONArray feed = json.getJSONArray("data");
 					for (int i = 0; i < feed.length(); i++) {
 
@@ -331,14 +329,8 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
 						hp.setName(c.getString("titel"));
 						hp.setImagepath(c.getString("image_path"));
 						hp.setStory(c.getString("story"));
-						array_list.add(hp);
+						rows.add(hp);
 					}
-
-					// This placeholder row has no id, image or story, and it sits as the last
-					// element of array_list.
-					Help_title hp = new Help_title();
-					hp.setName("Load more record");
-					array_list.add(hp);
 				}
 
 			} catch (JSONException e) {
@@ -353,6 +345,21 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
 			super.onPostExecute(result);
 
 			pb.setVisibility(View.GONE);
+			if (rows != null) {
+				// drop the trailing "load more" placeholder before appending
+				if (array_list.size() > 0) {
+					// Removes the previous placeholder row so real items stay contiguous and a
+					// fresh placeholder can be added at the end.
+					array_list.remove(array_list.size() - 1);
+				}
+				array_list.addAll(rows);
+
+				// This placeholder row has no id, image or story, and it sits as the last
+				// element of array_list.
+				Help_title hp = new Help_title();
+				hp.setName("Load more record");
+				array_list.add(hp);
+			}
 
 			// The placeholder is removed and then re-added, so the size is unchanged when a page
 			// returns zero items. That unchanged size is the signal for the end of the data,

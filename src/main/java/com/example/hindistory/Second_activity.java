@@ -45,8 +45,7 @@ import org.jsoup.Jsoup;
 
 /**
  * Shows one story passed in by intent extras and lets the user like it into the local table, share
- * it as text, or copy it. The story fields stay unset until getdata runs, so like, share and copy
- * depend on that task having finished.
+ * it as text, or copy it. The story fields are set from the extras in onCreate.
  */
 public class Second_activity extends Activity {
 
@@ -58,8 +57,7 @@ public class Second_activity extends Activity {
     String table_name2= "hindistory";
     SQLiteDatabase db;
     /**
-     * Placeholder title that stays in place until getdata overwrites it with the "titel" extra; a
-     * like saved before then stores this value.
+     * Placeholder title that onCreate overwrites with the "titel" extra.
      */
     String name="abcd";
     String story,image_url;
@@ -93,6 +91,11 @@ public class Second_activity extends Activity {
         // getExtras() returns null when the intent carries no extras, so this activity must be
         // started with at least the "id" extra or it fails here.
         id=extra.getString("id");
+        // The extra key is spelled "titel", and the sender must use that exact key or name
+        // becomes null.
+        name=getIntent().getExtras().getString("titel");
+        image_url=getIntent().getExtras().getString("image_path");
+        story=getIntent().getExtras().getString("story");
         image = new int[]{R.drawable.image1, R.drawable.image2};
         System.out.println("============"+id);
         // The same database file name is opened by the zoom activity, so likes saved in either
@@ -119,8 +122,6 @@ public class Second_activity extends Activity {
                 if(!ifexist(id))
                 {
                     ContentValues values = new ContentValues();
-                    // If getdata has not finished yet, name still holds its placeholder and
-                    // image_url and story are null, and those values are what gets stored.
                     values.put("ser_id",id);
                     values.put("name", name);
                     values.put("image", image_url);
@@ -141,8 +142,7 @@ public class Second_activity extends Activity {
 
             @Override
             public void onClick(View v) {
-                // image_url is null until getdata fills it in, so a tap before then throws. Both
-                // branches currently send the same text-only intent.
+                // Both branches currently send the same text-only intent.
                 if (image_url.equals(""))
                 {
                     Intent i=new Intent(Intent.ACTION_SEND);
@@ -270,6 +270,12 @@ public class Second_activity extends Activity {
         // Showing Alert Message
         alertDialog.show();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     public void oncopy(View v) {
         // Gets a handle to the clipboard service.
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
@@ -282,8 +288,8 @@ public class Second_activity extends Activity {
     }
 
     /**
-     * Copies the story fields from the intent and then shows them. Only the field assignments run
-     * off the UI thread; all view changes stay in the pre and post callbacks.
+     * Shows the story fields that onCreate set from the intent. All view changes stay in the pre
+     * and post callbacks.
      */
     class getdata extends AsyncTask<String, String, String> {
         protected void onPreExecute() {
@@ -295,12 +301,6 @@ public class Second_activity extends Activity {
         }
 
         protected String doInBackground(String... arg0) {
-            // The extra key is spelled "titel", and the sender must use that exact key or name
-            // becomes null.
-            name=getIntent().getExtras().getString("titel");
-            image_url=getIntent().getExtras().getString("image_path");
-            story=getIntent().getExtras().getString("story");
-
             return null;
         }
 

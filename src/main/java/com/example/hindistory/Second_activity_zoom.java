@@ -95,6 +95,9 @@ public class Second_activity_zoom extends Activity {
         // getExtras() returns null when the intent carries no extras, so this activity must be
         // started with at least the "id" extra or it fails here.
         id=extra.getString("id");
+        name=getIntent().getExtras().getString("titel");
+        image_url=getIntent().getExtras().getString("image_path");
+        story=getIntent().getExtras().getString("story");
         image = new int[]{R.drawable.image1, R.drawable.image2};
         System.out.println("============"+id);
         db = this.openOrCreateDatabase("HindiStory.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
@@ -138,8 +141,7 @@ public class Second_activity_zoom extends Activity {
 
             @Override
             public void onClick(View v) {
-                // image_url is null until getdata runs, so a tap before then throws. Both branches
-                // send the same text-only intent.
+                // Both branches send the same text-only intent.
                 if (image_url.equals(""))
                 {
                     Intent i=new Intent(Intent.ACTION_SEND);
@@ -184,8 +186,7 @@ public class Second_activity_zoom extends Activity {
         }
 
 
-        // Until getdata finishes, image_url is null and the dialog URL ends with "null". The image
-        // view is also hidden when there is no picture, so it cannot be tapped then.
+        // The image view is hidden when there is no picture, so it cannot be tapped then.
         iv.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -293,6 +294,12 @@ public class Second_activity_zoom extends Activity {
         // Showing Alert Message
         alertDialog.show();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     public void oncopy(View v) {
         // Gets a handle to the clipboard service.
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
@@ -305,8 +312,8 @@ public class Second_activity_zoom extends Activity {
     }
 
     /**
-     * Copies the intent fields in the background, then renders them. Views are touched only in the
-     * pre and post callbacks.
+     * Renders the intent fields that onCreate set. Views are touched only in the pre and post
+     * callbacks.
      */
     class getdata extends AsyncTask<String, String, String> {
         protected void onPreExecute() {
@@ -317,10 +324,6 @@ public class Second_activity_zoom extends Activity {
         }
 
         protected String doInBackground(String... arg0) {
-            name=getIntent().getExtras().getString("titel");
-            image_url=getIntent().getExtras().getString("image_path");
-            story=getIntent().getExtras().getString("story");
-
             return null;
         }
 

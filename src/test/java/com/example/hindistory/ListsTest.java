@@ -38,6 +38,8 @@ public class ListsTest extends AppTest {
 		assertEquals("Load more (11-20)", loadMore(list).getText().toString());
 
 		loadMore(list).performClick();
+		executor.runAll();
+		assertEquals(11, list.getAdapter().getCount());
 		runTasks();
 		assertEquals(21, list.getAdapter().getCount());
 		assertEquals("The Golden Goose", name(list.getAdapter(), 10));
@@ -97,10 +99,12 @@ public class ListsTest extends AppTest {
 	}
 
 	@Test
-	public void pagedListSurvivesTheServerDown() {
+	public void listsSurviveTheServerDown() {
 		server.stop();
 		MainActivity_No_Cat activity = start(MainActivity_No_Cat.class, null);
 		assertEquals(0, ((ListView) activity.findViewById(R.id.listView1)).getAdapter().getCount());
+		MainActivity whole = start(MainActivity.class, null);
+		assertEquals(0, ((ListView) whole.findViewById(R.id.listView1)).getAdapter().getCount());
 	}
 
 	@Test

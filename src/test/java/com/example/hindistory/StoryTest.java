@@ -22,6 +22,7 @@ import com.bigappsstore.businessidea.R;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,6 +62,25 @@ public class StoryTest extends AppTest {
 		ClipboardManager clipboard = (ClipboardManager) activity
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(LION, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+	}
+
+	@Test
+	public void likeAndShareTakeTheStoryBeforeTheScreensTaskHasRun() {
+		Intent intent = tapRow(start(MainActivity.class, null), 1);
+		Second_activity story = Robolectric.buildActivity(Second_activity.class, intent).setup().get();
+		story.findViewById(R.id.like).performClick();
+		Cursor cursor = story.db.rawQuery(
+				"SELECT name FROM hindistory WHERE ser_id = ?", new String[] { "2" });
+		assertTrue(cursor.moveToFirst());
+		assertEquals("The Lion and the Mouse", cursor.getString(0));
+		cursor.close();
+
+		Second_activity_zoom zoom = Robolectric.buildActivity(Second_activity_zoom.class,
+				intent.setClass(RuntimeEnvironment.getApplication(), Second_activity_zoom.class))
+				.setup().get();
+		zoom.findViewById(R.id.share).performClick();
+		Intent send = shadowOf(zoom).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(LION, send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
