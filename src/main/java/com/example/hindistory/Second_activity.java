@@ -93,9 +93,9 @@ public class Second_activity extends Activity {
         id=extra.getString("id");
         // The extra key is spelled "titel", and the sender must use that exact key or name
         // becomes null.
-        name=getIntent().getExtras().getString("titel");
-        image_url=getIntent().getExtras().getString("image_path");
-        story=getIntent().getExtras().getString("story");
+        name=extra.getString("titel");
+        image_url=extra.getString("image_path");
+        story=extra.getString("story");
         image = new int[]{R.drawable.image1, R.drawable.image2};
         System.out.println("============"+id);
         // The same database file name is opened by the zoom activity, so likes saved in either

@@ -95,9 +95,9 @@ public class Second_activity_zoom extends Activity {
         // getExtras() returns null when the intent carries no extras, so this activity must be
         // started with at least the "id" extra or it fails here.
         id=extra.getString("id");
-        name=getIntent().getExtras().getString("titel");
-        image_url=getIntent().getExtras().getString("image_path");
-        story=getIntent().getExtras().getString("story");
+        name=extra.getString("titel");
+        image_url=extra.getString("image_path");
+        story=extra.getString("story");
         image = new int[]{R.drawable.image1, R.drawable.image2};
         System.out.println("============"+id);
         db = this.openOrCreateDatabase("HindiStory.db", SQLiteDatabase.CREATE_IF_NECESSARY, null);
