@@ -67,8 +67,8 @@ public class MainActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,  
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);  
         setContentView(R.layout.activity_main);
-        preferences=getSharedPreferences("Hindi_story",0);
-        sharedpreferences = getSharedPreferences("appinfo",0);
+        preferences=getSharedPreferences("Hindi_story",Context.MODE_PRIVATE);
+        sharedpreferences = getSharedPreferences("appinfo",Context.MODE_PRIVATE);
        
        lw = (ListView)findViewById(R.id.listView1);
        mainrela =(RelativeLayout)findViewById(R.id.relative_main);

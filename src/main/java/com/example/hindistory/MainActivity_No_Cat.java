@@ -81,8 +81,8 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
 
 		maxrecord = Integer.parseInt(getResources().getString(
 				R.string.max_record));
-		preferences = getSharedPreferences("Hindi_story", 0);
-		sharedpreferences = getSharedPreferences("appinfo", 0);
+		preferences = getSharedPreferences("Hindi_story", Context.MODE_PRIVATE);
+		sharedpreferences = getSharedPreferences("appinfo", Context.MODE_PRIVATE);
 
 		lw = (ListView) findViewById(R.id.listView1);
 		mainrela = (RelativeLayout) findViewById(R.id.relative_main);
