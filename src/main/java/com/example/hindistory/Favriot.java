@@ -37,15 +37,15 @@ public class Favriot extends Activity {
 		lw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent i = new Intent(Favriot.this, getResources().getString(
 						R.string.iszoom).equals("yes") ? Second_activity_zoom.class
 						: Second_activity.class);
-				i.putExtra("id", array_list.get(arg2).getId());
-				i.putExtra("titel", array_list.get(arg2).getName());
-				i.putExtra("image_path", array_list.get(arg2).getImagepath());
-				i.putExtra("story", array_list.get(arg2).getStory());
+				i.putExtra("id", array_list.get(position).getId());
+				i.putExtra("titel", array_list.get(position).getName());
+				i.putExtra("image_path", array_list.get(position).getImagepath());
+				i.putExtra("story", array_list.get(position).getStory());
 				startActivity(i);
 			}
 		});

@@ -334,12 +334,12 @@ public class MainActivity extends Activity {
 			lw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-						long arg3) {
-					caz_1_id = array_list.get(arg2) .getId();
-					caz_1_titel=array_list.get(arg2) .getName();
-					caz_1_image_path=array_list.get(arg2) .getImagepath();
-					caz_1_story=array_list.get(arg2) .getStory();
+				public void onItemClick(AdapterView<?> parent, View view, int position,
+						long id) {
+					caz_1_id = array_list.get(position) .getId();
+					caz_1_titel=array_list.get(position) .getName();
+					caz_1_image_path=array_list.get(position) .getImagepath();
+					caz_1_story=array_list.get(position) .getStory();
 					caz = 1;
 					newActivity();
 			}

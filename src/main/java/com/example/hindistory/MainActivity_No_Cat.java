@@ -420,14 +420,14 @@ public class MainActivity_No_Cat extends Activity implements loadmoreinterface {
 				lw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						// A tap on the trailing placeholder row reaches this too and opens a story
 						// screen with null fields, unless the adapter handles that row itself.
-						caz_1_id = array_list.get(arg2).getId();
-						caz_1_titel = array_list.get(arg2).getName();
-						caz_1_image_path = array_list.get(arg2).getImagepath();
-						caz_1_story = array_list.get(arg2).getStory();
+						caz_1_id = array_list.get(position).getId();
+						caz_1_titel = array_list.get(position).getName();
+						caz_1_image_path = array_list.get(position).getImagepath();
+						caz_1_story = array_list.get(position).getStory();
 						caz = 1;
 						newActivity();
 					}

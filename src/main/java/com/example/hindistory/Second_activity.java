@@ -300,7 +300,7 @@ public class Second_activity extends Activity {
             l2.setVisibility(View.GONE);
         }
 
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             return null;
         }
 

@@ -323,7 +323,7 @@ public class Second_activity_zoom extends Activity {
             l2.setVisibility(View.GONE);
         }
 
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             return null;
         }
 
