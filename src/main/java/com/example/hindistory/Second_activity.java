@@ -132,7 +132,7 @@ public class Second_activity extends Activity {
                 }
                 else
                 {
-                    deleteContact(id);
+                    deleteLike(id);
                     like.setBackgroundResource(R.drawable.like);
                 }
 
@@ -242,11 +242,11 @@ public class Second_activity extends Activity {
         return itExists;
 
     }
-    public void deleteContact(String id) {
+    public void deleteLike(String id) {
         // The id is bound as a parameter rather than joined into the SQL string.
-        String selectQuery = "DELETE FROM " + table_name2 + " WHERE ser_id = ?";
+        String deleteQuery = "DELETE FROM " + table_name2 + " WHERE ser_id = ?";
 
-        db.execSQL(selectQuery, new Object[]{id});
+        db.execSQL(deleteQuery, new Object[]{id});
     }
 
 
