@@ -280,7 +280,7 @@ public class Second_activity extends Activity {
         // Gets a handle to the clipboard service.
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // Creates a new text clip to put on the clipboard
-        ClipData clip = ClipData.newPlainText("text",                                  Jsoup.parse(name).text()
+        ClipData clip = ClipData.newPlainText("text", Jsoup.parse(name).text()
                 + "\n\n" + Jsoup.parse(story).text());
         // Set the clipboard's primary clip.
         clipboard.setPrimaryClip(clip);

@@ -199,7 +199,7 @@ public class Second_activity_zoom extends Activity {
                 settingsDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 settingsDialog.setContentView(getLayoutInflater().inflate(R.layout.image_layout, null));
                 // The transparent background leaves only the picture visible over the screen.
-                settingsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                settingsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 ImageView img= (ImageView) settingsDialog.findViewById(R.id.img);
                 // Tapping the enlarged picture closes the dialog.
                 img.setOnClickListener(new View.OnClickListener() {
@@ -304,7 +304,7 @@ public class Second_activity_zoom extends Activity {
         // Gets a handle to the clipboard service.
         ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // Creates a new text clip to put on the clipboard
-        ClipData clip = ClipData.newPlainText("text",                                  Jsoup.parse(name).text()
+        ClipData clip = ClipData.newPlainText("text", Jsoup.parse(name).text()
                 + "\n\n" + Jsoup.parse(story).text());
         // Set the clipboard's primary clip.
         clipboard.setPrimaryClip(clip);
